@@ -1,0 +1,23 @@
+package app.applist;
+
+import android.util.SparseBooleanArray;
+
+class ProgressRunnable implements Runnable {
+
+    final DeleteTask task;
+    final SparseBooleanArray array;
+    final float total;
+
+    ProgressRunnable(DeleteTask task, SparseBooleanArray selected, float total){
+        this.task=task;
+        this.array=selected;
+        this.total=total;
+    }
+    @Override
+    public void run() {
+        // Runs on the main thread. With total 4, the second run shows "Deleting... 2/4" and sets
+        // progress to 50.
+        task.dialog.setMessage("Deleting... " + (++task.deletedCount) + "/" + array.size());
+        task.dialog.setProgress((int) (((float) task.deletedCount / total) * 100));
+    }
+}
