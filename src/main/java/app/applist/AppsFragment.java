@@ -27,9 +27,9 @@ import android.widget.Toast;
 
 import b.j.a.c_2;
 
-import app.apk.sharer.CacheDirProvider;
-import app.apk.sharer.adapter.AppAdapter;
-import app.apk.sharer.callback.ListCallback;
+import app.storage.CacheDirProvider;
+import app.adapter.ApkListAdapter;
+import app.callback.ListCallback;
 
 import com.zenrolio.apksharerapp.Activity.Splash;
 import com.zenrolio.apksharerapp.Helper.AppInfo;
@@ -54,7 +54,7 @@ import java.util.List;
 public class AppsFragment extends c_2 {
     Context context;
     GridView gridView;
-    private AppAdapter adapter;
+    private ApkListAdapter adapter;
     ArrayList<AppInfo> appList;
     String[] optionNames;
     ListCallback listener;
@@ -80,7 +80,7 @@ public class AppsFragment extends c_2 {
             protected Void doInBackground(Void... params) {
                 // The prefix must stay "<package>-" because findApkPath splits on the first hyphen
                 // to recover the name. For example, "com.x.y-Maps.apk" gives back "Maps".
-                String filename = new CacheDirProvider().getDirPath(context) + "/" + packageName + "-";
+                String filename = new CacheDirProvider().getDirectoryPath(context) + "/" + packageName + "-";
                 try {
                     InputStream in = new FileInputStream(file);
                     OutputStream out = new FileOutputStream(filename + name + ".apk");
@@ -133,7 +133,7 @@ public class AppsFragment extends c_2 {
     @SuppressLint("StaticFieldLeak")
     private void copyApkAndShare(final Context context, final File file, final String name, final String packageName) {
 
-        final String filename = new CacheDirProvider().getDirPath(context) + "/" + packageName + "-";
+        final String filename = new CacheDirProvider().getDirectoryPath(context) + "/" + packageName + "-";
 
         class copy extends AsyncTask<Void, Void, Void> {
             @Override
@@ -206,7 +206,7 @@ public class AppsFragment extends c_2 {
             }
         });
 
-        adapter = new AppAdapter(context, R.layout.custom_row, appList);
+        adapter = new ApkListAdapter(context, R.layout.custom_row, appList);
         // The empty-list notice is set only once, when the view is created, and is not updated if
         // the list changes later.
         if (appList.size() == 0) {
@@ -357,7 +357,7 @@ public class AppsFragment extends c_2 {
                 switch (item.getItemId()) {
                     case R.id.action_make_mul:
 
-                            SparseBooleanArray checked = adapter.getSelectedIds();
+                            SparseBooleanArray checked = adapter.getCheckedItems();
                             // Walks the adapter's selected positions from last to first. Only
                             // entries whose value is true are processed.
                             for (int i = (checked.size() - 1); i >= 0; i--) {
@@ -448,7 +448,7 @@ public class AppsFragment extends c_2 {
         }
     }
 
-    public AppAdapter getAdapter() {
+    public ApkListAdapter getAdapter() {
         return adapter;
     }
 
@@ -466,7 +466,7 @@ public class AppsFragment extends c_2 {
             // Filtering with an empty string restores the full list each time the page becomes
             // visible. The listener is then told the filter was reset.
             adapter.getFilter().filter("");
-            listener.onFilterReset();
+            listener.onListShown();
         }
       // Leaving the page ends any open selection mode, so the selection does not carry over to
       // another page.

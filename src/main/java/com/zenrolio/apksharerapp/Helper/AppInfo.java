@@ -2,6 +2,8 @@ package com.zenrolio.apksharerapp.Helper;
 
 import android.graphics.drawable.Drawable;
 
+import java.io.File;
+
 /**
  * Plain holder for one listed app; fields are public and also exposed through getters.
  */
@@ -21,6 +23,7 @@ public class AppInfo {
         this.name = name;
         this.packageName = packageName;
         this.path = path;
+        this.fileName = new File(path).getName();
     }
 
     /**
@@ -31,6 +34,8 @@ public class AppInfo {
     public String packageName = "";
     public Drawable icon;
     public String path;
+    /** The saved file's name, "<package>-<name>.apk". */
+    public String fileName;
 
 
     public String getPath() {
