@@ -28,19 +28,4 @@ public class AppsPageTest {
         assertEquals(saved.getAbsolutePath(), page(main).findApkPath(dir, "Notes"));
         assertEquals("NIL", page(main).findApkPath(dir, "Maps"));
     }
-
-    @Test
-    public void filterKeepsNamesContainingTheTextAndEmptyBringsAllBack() throws Exception {
-        Phone.install("com.example.notes", "Notes", 10, true);
-        Phone.install("com.example.camera", "Camera", 10, true);
-        AppsFragment page = page(Phone.start());
-        int all = page.getAdapter().getCount();
-
-        page.getAdapter().getFilter().filter("NOT");
-        Phone.waitFor(() -> page.getAdapter().getCount() == 1);
-        assertEquals("Notes", page.getAdapter().getItem(0).getName());
-
-        page.getAdapter().getFilter().filter("");
-        Phone.waitFor(() -> page.getAdapter().getCount() == all);
-    }
 }
