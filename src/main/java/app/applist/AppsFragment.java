@@ -342,6 +342,8 @@ public class AppsFragment extends c_2 {
             @Override
             public boolean onCreateActionMode(ActionMode mode, Menu menu) {
                 mode.getMenuInflater().inflate(R.menu.m_make_share, menu);
+                // A new selection starts empty: the adapter's selection outlives the last one.
+                adapter.getCheckedItems().clear();
                 actionMode = mode;
                 return true;
             }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import android.content.Context;
 
 import app.storage.CacheDirProvider;
-import com.zenrolio.apksharerapp.Activity.MainActivity;
 import com.zenrolio.apksharerapp.Helper.AppInfo;
 
 import org.junit.Before;
@@ -37,16 +36,12 @@ public class ApkPageTest {
         return file;
     }
 
-    ApkFragment page(MainActivity main) {
-        return (ApkFragment) main.getFragmentManager().getFragments().get(1);
-    }
-
     @Test
     public void listsSavedApksSkippingHiddenFiles() throws IOException {
         save("com.a-Notes.apk", 10);
         save(".nomedia", 0);
         save(".com.b-Hidden.apk", 10);
-        ApkFragment page = page(Phone.start());
+        ApkFragment page = Phone.apks(Phone.start());
 
         assertEquals(1, page.getAdapter().getCount());
         AppInfo info = page.getAdapter().getItem(0);
@@ -59,7 +54,7 @@ public class ApkPageTest {
     public void deleteItemRemovesTheFile() throws IOException {
         File file = save("com.a-Notes.apk", 10);
         save("com.b-Maps.apk", 10);
-        ApkFragment page = page(Phone.start());
+        ApkFragment page = Phone.apks(Phone.start());
 
         page.getAdapter().deleteItem(page.getAdapter().getItem(1));
 

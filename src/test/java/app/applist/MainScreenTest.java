@@ -21,22 +21,14 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-    static AppsFragment apps(MainActivity main) {
-        return (AppsFragment) main.getFragmentManager().getFragments().get(0);
-    }
-
-    static ApkFragment apks(MainActivity main) {
-        return (ApkFragment) main.getFragmentManager().getFragments().get(1);
-    }
-
     @Test
     public void launcherOpensTheAppsPageWithInstalledApps() throws Exception {
         Phone.install("com.example.notes", "Notes", 1536, true);
         MainActivity main = Phone.start();
 
-        assertTrue(apps(main).isFiltering());
-        assertFalse(apks(main).isSelectionMode());
-        GridView grid = apps(main).getView().findViewById(R.id.listView);
+        assertTrue(Phone.apps(main).isFiltering());
+        assertFalse(Phone.apks(main).isSelectionMode());
+        GridView grid = Phone.apps(main).getView().findViewById(R.id.listView);
         boolean found = false;
         for (int i = 0; i < grid.getChildCount(); i++) {
             TextView name = grid.getChildAt(i).findViewById(R.id.appName);
@@ -44,7 +36,7 @@ public class MainScreenTest {
             found |= name.getText().toString().equals("Notes") && size.getText().toString().equals("1.5 KB");
         }
         assertTrue(found);
-        assertEquals(View.GONE, apps(main).getView().findViewById(R.id.txtNotify).getVisibility());
+        assertEquals(View.GONE, Phone.apps(main).getView().findViewById(R.id.txtNotify).getVisibility());
     }
 
     @Test
@@ -56,11 +48,11 @@ public class MainScreenTest {
         main.getActionBar().selectTab(main.getActionBar().getTabAt(1));
         Phone.waitFor(() -> true);
 
-        assertTrue(apks(main).isSelectionMode());
-        assertFalse(apps(main).isFiltering());
+        assertTrue(Phone.apks(main).isSelectionMode());
+        assertFalse(Phone.apps(main).isFiltering());
         assertEquals("", search.getText().toString());
-        assertTrue(apks(main).getView().isShown());
-        assertFalse(apps(main).getView().isShown());
+        assertTrue(Phone.apks(main).getView().isShown());
+        assertFalse(Phone.apps(main).getView().isShown());
     }
 
     @Test
@@ -69,14 +61,14 @@ public class MainScreenTest {
         Phone.install("com.example.camera", "Camera", 10, true);
         MainActivity main = Phone.start();
         EditText search = main.findViewById(R.id.search);
-        int all = apps(main).getAdapter().getCount();
+        int all = Phone.apps(main).getAdapter().getCount();
 
         search.setText("NOT");
-        Phone.waitFor(() -> apps(main).getAdapter().getCount() == 1);
-        assertEquals("Notes", apps(main).getAdapter().getItem(0).getName());
+        Phone.waitFor(() -> Phone.apps(main).getAdapter().getCount() == 1);
+        assertEquals("Notes", Phone.apps(main).getAdapter().getItem(0).getName());
 
         search.setText("");
-        Phone.waitFor(() -> apps(main).getAdapter().getCount() == all);
+        Phone.waitFor(() -> Phone.apps(main).getAdapter().getCount() == all);
     }
 
     @Test

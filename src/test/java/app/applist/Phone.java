@@ -9,12 +9,18 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.widget.GridView;
+
+import b.j.a.c_2;
 
 import com.zenrolio.apksharerapp.Activity.MainActivity;
 import com.zenrolio.apksharerapp.Activity.Splash;
+import com.zenrolio.apksharerapp.Helper.AppInfo;
+import com.zenrolio.apksharerapp.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,6 +67,35 @@ class Phone {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         waitFor(() -> true);
         return main;
+    }
+
+    static AppsFragment apps(MainActivity main) {
+        return (AppsFragment) main.getFragmentManager().getFragments().get(0);
+    }
+
+    static ApkFragment apks(MainActivity main) {
+        return (ApkFragment) main.getFragmentManager().getFragments().get(1);
+    }
+
+    /** Taps the row with the name on the page's grid and picks the option. */
+    static void choose(c_2 page, String name, int which) {
+        GridView grid = page.getView().findViewById(R.id.listView);
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (((AppInfo) grid.getItemAtPosition(i)).getName().equals(name)) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
+                return;
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    /** The next activity the app started, waiting for background work; for a chooser, its target. */
+    static Intent started(MainActivity main) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        Intent target = next[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        return target != null ? target : next[0];
     }
 
     /** Runs the main looper until the condition holds, giving background threads time. */
