@@ -39,6 +39,8 @@ class ApkMultiChoiceListener implements AbsListView.MultiChoiceModeListener {
     @Override
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         mode.getMenuInflater().inflate(R.menu.m_share_delete, menu);
+        // A new selection starts empty: the adapter's selection outlives the last one.
+        fragment.adapter.getCheckedItems().clear();
         fragment.actionMode = mode;
 
         return true;
