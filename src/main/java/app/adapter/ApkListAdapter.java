@@ -74,7 +74,6 @@ public class ApkListAdapter extends BaseAdapter implements Filterable {
         } else {
             checkedItems.put(position, true);
         }
-        notifyDataSetChanged();
     }
 
     public void selectAll() {
