@@ -21,6 +21,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import app.storage.CacheDirProvider;
 import app.ads.AdOverlay;
 import app.adapter.ApkListAdapter;
@@ -189,7 +191,7 @@ public class ApkFragment extends c_2 {
     }
 
     public void shareFile(File mFile, Context contex) {
-        Uri mPath = Uri.fromFile(mFile);
+        Uri mPath = FileProvider.getUriForFile(contex, contex.getPackageName() + ".provider", mFile);
         Log.e("FilePath", String.valueOf(mPath));
 
         Intent mShareIntent = new Intent();

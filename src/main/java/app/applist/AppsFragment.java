@@ -25,6 +25,8 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import b.j.a.c_2;
 
 import app.storage.CacheDirProvider;
@@ -429,7 +431,7 @@ public class AppsFragment extends c_2 {
 
 
     public void shareFile(File file, Context context) {
-        Uri uri = Uri.fromFile(file);
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
         share.setType("*/*");

@@ -1,5 +1,6 @@
 package app.applist;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,7 +104,11 @@ public class ApkPageTest {
 
         Phone.choose(Phone.apks(main), "Notes", 1);
 
-        assertEquals(Uri.fromFile(notes), Phone.started(main).getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri link = Phone.started(main).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(Phone.link("com.a-Notes.apk"), link);
+        try (InputStream in = main.getContentResolver().openInputStream(link)) {
+            assertArrayEquals(Files.readAllBytes(notes.toPath()), in.readAllBytes());
+        }
     }
 
     @Test
@@ -178,13 +185,13 @@ public class ApkPageTest {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
         ArrayList<Uri> uris = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(2, uris.size());
-        assertTrue(uris.contains(Uri.fromFile(new File(dir, "com.c-C.apk"))));
+        assertTrue(uris.contains(Phone.link("com.c-C.apk")));
 
         // A later selection shares only what it selects.
         grid.setItemChecked(1, true);
         page.actionMode.getMenu().performIdentifierAction(R.id.action_m_share_mul, 0);
         uris = Phone.started(main).getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        assertEquals(Uri.fromFile(new File(dir, "com.b-B.apk")), uris.get(0));
+        assertEquals(Phone.link("com.b-B.apk"), uris.get(0));
         assertEquals(1, uris.size());
 
         grid.setItemChecked(1, true);

@@ -46,7 +46,7 @@ public class AppsPageTest {
         File copy = new File(new CacheDirProvider().getDir(main), "com.example.notes-Notes.apk");
         Intent share = Phone.started(main);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(Uri.fromFile(copy), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Phone.link(copy.getName()), share.getParcelableExtra(Intent.EXTRA_STREAM));
         assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(copy.toPath()));
     }
 
@@ -59,7 +59,7 @@ public class AppsPageTest {
 
         Phone.choose(Phone.apps(main), "Notes", 0);
 
-        assertEquals(Uri.fromFile(copy), Phone.started(main).getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Phone.link(copy.getName()), Phone.started(main).getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals(2, copy.length());
     }
 

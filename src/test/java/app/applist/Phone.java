@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.GridView;
 
@@ -56,6 +57,11 @@ class Phone {
             shadowOf(context.getPackageManager()).addIntentFilterForActivity(activity, filter);
         }
         return apk;
+    }
+
+    /** The app's shared link to a saved APK. */
+    static Uri link(String fileName) {
+        return Uri.parse("content://com.zenrolio.apksharerapp.provider/apks/" + Uri.encode(fileName));
     }
 
     /** Starts the app's launcher intent and follows Splash to the main screen. */
