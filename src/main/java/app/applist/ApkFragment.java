@@ -52,6 +52,7 @@ public class ApkFragment extends c_2 {
     String optionNames[];
     AdOverlay adManager;
     TextView emptyView;
+    BroadcastReceiver receiver;
     private boolean selectionMode = false;
 
     @SuppressLint("ValidFragment")
@@ -91,8 +92,9 @@ public class ApkFragment extends c_2 {
         adManager = new AdOverlay(context);
 
         // Rebuilds the list and adapter from disk on every "com.zenrolio.apksharerapp.make"
-        // broadcast. Inside, context is the receiver's parameter, not the field.
-        context.registerReceiver(new BroadcastReceiver() {
+        // broadcast, until the view is destroyed. Inside, context is the receiver's parameter, not
+        // the field.
+        context.registerReceiver(receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 apkList = loadApks(new File(apk_dir));
@@ -188,6 +190,12 @@ public class ApkFragment extends c_2 {
             }
         }
         return mApks;
+    }
+
+    @Override
+    public void onDestroyView() {
+        context.unregisterReceiver(receiver);
+        super.onDestroyView();
     }
 
     public void shareFile(File mFile, Context contex) {

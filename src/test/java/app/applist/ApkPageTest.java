@@ -24,6 +24,7 @@ import com.zenrolio.apksharerapp.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -79,6 +80,12 @@ public class ApkPageTest {
         assertEquals("com.a-Notes.apk", info.fileName);
         assertEquals("zed", page.getAdapter().getItem(1).getName());
         assertEquals(View.GONE, notice.getVisibility());
+
+        // A closed main screen's page stops listening.
+        Intent make = new Intent("com.zenrolio.apksharerapp.make");
+        int listening = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(make).size();
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        assertEquals(listening, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(make).size());
     }
 
     @Test
