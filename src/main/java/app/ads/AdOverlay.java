@@ -86,8 +86,11 @@ public class AdOverlay {
 
                 @Override
                 public void d() {
-                    // The banner is added to adContainer only from this callback.
-                    adContainer.addView(bannerView);
+                    // The banner is added to adContainer only from this callback, on its first
+                    // load; later loads refresh it in place.
+                    if (bannerView.getParent() == null) {
+                        adContainer.addView(bannerView);
+                    }
                     adContainer.setVisibility(View.VISIBLE);
                     super.d();
                 }

@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.u.d;
+import com.google.android.gms.ads.u.e;
 import com.zenrolio.apksharerapp.Activity.MainActivity;
 import com.zenrolio.apksharerapp.R;
 
@@ -75,6 +77,10 @@ public class MainScreenTest {
     public void bannerShowsUnlessPurchased() {
         ViewGroup ads = Phone.start().findViewById(R.id.adContainer);
         assertEquals(View.VISIBLE, ads.getVisibility());
+        assertEquals(1, ads.getChildCount());
+        // The banner loads again when it refreshes.
+        ((e) ads.getChildAt(0)).a(new d.a_2().a());
+        Phone.waitFor(() -> true);
         assertEquals(1, ads.getChildCount());
 
         RuntimeEnvironment.getApplication().getSharedPreferences("check_Purchased", 0)
