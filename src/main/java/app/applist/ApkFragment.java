@@ -171,8 +171,8 @@ public class ApkFragment extends c_2 {
 
     /**
      * Expects names shaped "<package>-<name>.apk", so "com.example.app-Demo.apk" gives package
-     * "com.example.app" and name "Demo". Only the text between the first and second dash becomes
-     * the name, so "a-b-c.apk" gives "b". A name with no dash throws
+     * "com.example.app" and name "Demo". All the text after the first dash becomes the name, so
+     * "a-b-c.apk" gives "b-c". A name with no dash throws
      * ArrayIndexOutOfBoundsException. listFiles() returns null when apkdir is not a readable
      * directory.
      */
@@ -181,7 +181,7 @@ public class ApkFragment extends c_2 {
         for(File f : apkdir.listFiles()){
             if(!f.isHidden() && !f.isDirectory()){
                 if (!f.getName().equals(".nomedia")) {
-                    String[] parts = f.getName().split("-");
+                    String[] parts = f.getName().split("-", 2);
                     String apkname = parts[1].replace(".apk", "");
                     String apppckg = parts[0];
                     String filepath= f.getAbsolutePath();

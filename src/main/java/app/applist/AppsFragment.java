@@ -71,13 +71,15 @@ public class AppsFragment extends c_2 {
 
     /**
      * Copies the installed APK into the CacheDirProvider directory as "<package>-<name>.apk" on a
-     * background thread, then announces the new file. Any exception during the copy is swallowed,
-     * so the broadcast in onPostExecute still fires even if nothing was written.
+     * background thread, then announces the new file. If the copy fails, the partial file is
+     * removed and onPostExecute tells the user; the broadcast still fires.
      */
     @SuppressLint("StaticFieldLeak")
     private void copyApkToStorage(final Context context, final File file, final String name, final String packageName) {
 
         class copy extends AsyncTask<Void, Void, Void> {
+            boolean failed;
+
             @Override
             protected Void doInBackground(Void... params) {
                 // The prefix must stay "<package>-" because findApkPath splits on the first hyphen
@@ -110,7 +112,8 @@ public class AppsFragment extends c_2 {
                             filename+name+".apk"))));
 
                 } catch (Exception na) {
-
+                    failed = true;
+                    new File(filename + name + ".apk").delete();
                 }
                 return null;
             }
@@ -118,6 +121,9 @@ public class AppsFragment extends c_2 {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                if (failed) {
+                    Toast.makeText(context, "Make fail", Toast.LENGTH_SHORT).show();
+                }
                 // Custom action sent after every copy attempt, successful or not, so listeners can
                 // refresh.
                 Intent restartApp = new Intent("com.zenrolio.apksharerapp.make");
@@ -138,6 +144,8 @@ public class AppsFragment extends c_2 {
         final String filename = new CacheDirProvider().getDirectoryPath(context) + "/" + packageName + "-";
 
         class copy extends AsyncTask<Void, Void, Void> {
+            boolean failed;
+
             @Override
             protected Void doInBackground(Void... params) {
                 try {
@@ -167,6 +175,8 @@ public class AppsFragment extends c_2 {
                             filename+name+".apk"))));
 
                 } catch (Exception na) {
+                    failed = true;
+                    new File(filename + name + ".apk").delete();
                 }
 
                 return null;
@@ -177,8 +187,12 @@ public class AppsFragment extends c_2 {
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 // Sharing happens in onPostExecute, on the main thread, only after doInBackground
-                // has finished writing. This ensures the chooser never receives a partly written
-                // file.
+                // has finished writing, and not at all if the copy failed. This ensures the chooser
+                // never receives a partly written file.
+                if (failed) {
+                    Toast.makeText(context, "Something going wrong", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 shareFile(new File(filename + name + ".apk"), context);
                 Intent restartApp = new Intent("com.zenrolio.apksharerapp.make");
                 context.sendBroadcast(restartApp);
@@ -368,7 +382,7 @@ public class AppsFragment extends c_2 {
                                 if (checked.valueAt(i)) {
                                     AppInfo appInfo = adapter.getItem(checked.keyAt(i));
                                     // If locating the APK fails, a toast is shown and file stays
-                                    // null, but the stored-copy check below still runs.
+                                    // null, so nothing is copied.
                                     File file = null;
                                     try {
                                         Intent intent = context.getPackageManager().getLaunchIntentForPackage(appInfo.packageName);
@@ -381,7 +395,7 @@ public class AppsFragment extends c_2 {
                                     // Already stored APKs, matched by name, are skipped without a
                                     // toast.
                                     String localPath = findApkPath(new CacheDirProvider().getDir(context), appInfo.getName());
-                                    if (localPath.equals("NIL")) {
+                                    if (file != null && localPath.equals("NIL")) {
                                         copyApkToStorage(context, file, appInfo.name, appInfo.packageName);
                                         Toast.makeText(context, "Make", Toast.LENGTH_SHORT).show();
                                     }
@@ -419,9 +433,9 @@ public class AppsFragment extends c_2 {
         File[] files = dir.listFiles();
         String localPath = "NIL";
         for (File file : files) {
-            // Takes the text between the first and second hyphen and strips ".apk". For example,
-            // "com.a-Notes.apk" gives "Notes".
-            String nameWithoutVersion = file.getName().split("-")[1].replace(".apk", "");
+            // Takes the text after the first hyphen and strips ".apk". For example,
+            // "com.a-Wi-Fi.apk" gives "Wi-Fi".
+            String nameWithoutVersion = file.getName().split("-", 2)[1].replace(".apk", "");
             if (appName.equals(nameWithoutVersion)) {
                 localPath = file.getAbsolutePath();
             }
