@@ -53,7 +53,7 @@ public class ApkFragment extends c_2 {
     AdOverlay adManager;
     TextView emptyView;
     BroadcastReceiver receiver;
-    private boolean selectionMode = false;
+    private boolean shownToUser = false;
 
     @SuppressLint("ValidFragment")
     public ApkFragment(ListCallback host) {
@@ -215,13 +215,13 @@ public class ApkFragment extends c_2 {
         return adapter;
     }
 
-    public boolean isSelectionMode() {
-        return selectionMode;
+    public boolean isShownToUser() {
+        return shownToUser;
     }
 
 
     /**
-     * selectionMode mirrors visibility. When shown, the adapter filter is cleared and the host is
+     * shownToUser mirrors visibility. When shown, the adapter filter is cleared and the host is
      * told. When hidden, any open action mode is ended so the selection does not persist
      * off-screen.
      */
@@ -229,7 +229,7 @@ public class ApkFragment extends c_2 {
     public void h(boolean isVisibleToUser) {
         super.h(isVisibleToUser);
 
-        selectionMode = isVisibleToUser;
+        shownToUser = isVisibleToUser;
         if (isVisibleToUser) {
             if (adapter != null) {
                 adapter.getFilter().filter("");

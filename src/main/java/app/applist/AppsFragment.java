@@ -60,7 +60,7 @@ public class AppsFragment extends c_2 {
     ArrayList<AppInfo> appList;
     String[] optionNames;
     ListCallback listener;
-    private boolean filtering = false;
+    private boolean shownToUser = false;
     ActionMode actionMode;
 
     @SuppressLint("ValidFragment")
@@ -470,16 +470,16 @@ public class AppsFragment extends c_2 {
         return adapter;
     }
 
-    public boolean isFiltering() {
-        return filtering;
+    public boolean isShownToUser() {
+        return shownToUser;
     }
 
     // Called when the page becomes visible or hidden to the user
     @Override
     public void h(boolean isVisibleToUser) {
         super.h(isVisibleToUser);
-        // filtering follows visibility, so it is true only while this page is shown.
-        filtering = isVisibleToUser;
+        // shownToUser follows visibility, so it is true only while this page is shown.
+        shownToUser = isVisibleToUser;
       if(isVisibleToUser &&  adapter!=null) {
             // Filtering with an empty string restores the full list each time the page becomes
             // visible. The listener is then told the filter was reset.

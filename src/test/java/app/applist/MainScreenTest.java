@@ -28,8 +28,8 @@ public class MainScreenTest {
         Phone.install("com.example.notes", "Notes", 1536, true);
         MainActivity main = Phone.start();
 
-        assertTrue(Phone.apps(main).isFiltering());
-        assertFalse(Phone.apks(main).isSelectionMode());
+        assertTrue(Phone.apps(main).isShownToUser());
+        assertFalse(Phone.apks(main).isShownToUser());
         GridView grid = Phone.apps(main).getView().findViewById(R.id.listView);
         boolean found = false;
         for (int i = 0; i < grid.getChildCount(); i++) {
@@ -50,8 +50,8 @@ public class MainScreenTest {
         main.getActionBar().selectTab(main.getActionBar().getTabAt(1));
         Phone.waitFor(() -> true);
 
-        assertTrue(Phone.apks(main).isSelectionMode());
-        assertFalse(Phone.apps(main).isFiltering());
+        assertTrue(Phone.apks(main).isShownToUser());
+        assertFalse(Phone.apps(main).isShownToUser());
         assertEquals("", search.getText().toString());
         assertTrue(Phone.apks(main).getView().isShown());
         assertFalse(Phone.apps(main).getView().isShown());

@@ -50,9 +50,9 @@ public class MainActivity extends Activity implements ListCallback {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (appsFragment.isFiltering()) {
+                if (appsFragment.isShownToUser()) {
                     appsFragment.getAdapter().getFilter().filter(s);
-                } else if (apkFragment.isSelectionMode()) {
+                } else if (apkFragment.isShownToUser()) {
                     apkFragment.getAdapter().getFilter().filter(s);
                 }
             }
