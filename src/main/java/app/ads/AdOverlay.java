@@ -102,7 +102,7 @@ public class AdOverlay {
      * Acts on the interstitial, and only when interstitial.a() returns true. Exceptions are
      * logged, not rethrown.
      */
-    public void showBanner(){
+    public void showInterstitial(){
         try {
             if (!getPurchaseStatus().equals("Purchased")) {
                 if(interstitial!=null && interstitial.a()) {

@@ -108,7 +108,7 @@ public class ApkFragment extends c_2 {
                 adapter = new ApkListAdapter(context, R.layout.custom_row,apkList);
                 listView.setAdapter(adapter);
                 emptyView.setVisibility(adapter.getCount() == 0 ? View.VISIBLE:View.GONE);
-                adManager.showBanner();
+                adManager.showInterstitial();
             }
         }, new IntentFilter("com.zenrolio.apksharerapp.make"));
 
@@ -149,11 +149,11 @@ public class ApkFragment extends c_2 {
                         }
                         if(which == 3){
                             AppIntents.openAppSettings(appInfo.getPackageName(), context);
-                            adManager.showBanner();
+                            adManager.showInterstitial();
                         }
                         if(which == 4){
                             AppIntents.openPlayStore(appInfo.getPackageName(), context);
-                            adManager.showBanner();
+                            adManager.showInterstitial();
                         }
                         dialog.dismiss();
                     }
