@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -86,8 +85,7 @@ public class ApkFragment extends c_2 {
 
         adapter = new ApkListAdapter(context, R.layout.custom_row,apkList);
         listView.setAdapter(adapter);
-        Resources res = t();
-        optionNames = res.getStringArray(R.array.list1);
+        optionNames = t().getStringArray(R.array.list1);
         emptyView.setVisibility(adapter.getCount() == 0 ? View.VISIBLE:View.GONE);
         adManager = new AdOverlay(context);
 
@@ -134,16 +132,15 @@ public class ApkFragment extends c_2 {
                         if(which == 1){
                             // Rebuilds the path from the cache directory and fileName rather than
                             // using getPath().
-                            File mFile = new File(new CacheDirProvider().getDirectoryPath(context) + "/" + appInfo.fileName);
-                            shareFile(mFile,context);
+                            File file = new File(new CacheDirProvider().getDirectoryPath(context) + "/" + appInfo.fileName);
+                            shareFile(file,context);
                         }
                         if (which == 2) {
                             Intent sendIntent = new Intent();
                             sendIntent.setAction(Intent.ACTION_SEND);
                             sendIntent.setType("text/plain");
                             sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-                            String appPackageName = "https://play.google.com/store/apps/details?id="+appInfo.getPackageName();
-                            sendIntent.putExtra(Intent.EXTRA_TEXT, appPackageName);
+                            sendIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id="+appInfo.getPackageName());
                             sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Developed by Example Studio");
                             a(Intent.createChooser(sendIntent, "Share"));
                         }
@@ -198,17 +195,17 @@ public class ApkFragment extends c_2 {
         super.onDestroyView();
     }
 
-    public void shareFile(File mFile, Context contex) {
-        Uri mPath = FileProvider.getUriForFile(contex, contex.getPackageName() + ".provider", mFile);
-        Log.e("FilePath", String.valueOf(mPath));
+    public void shareFile(File file, Context context) {
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
+        Log.e("FilePath", String.valueOf(uri));
 
         Intent mShareIntent = new Intent();
         mShareIntent.setAction(Intent.ACTION_SEND);
         mShareIntent.setType("*/*");
         mShareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        mShareIntent.putExtra(Intent.EXTRA_STREAM, mPath);
+        mShareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
-        contex.startActivity(Intent.createChooser(mShareIntent, "Share File"));
+        context.startActivity(Intent.createChooser(mShareIntent, "Share File"));
     }
 
     public ApkListAdapter getAdapter() {

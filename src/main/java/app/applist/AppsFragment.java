@@ -77,7 +77,7 @@ public class AppsFragment extends c_2 {
     @SuppressLint("StaticFieldLeak")
     private void copyApkToStorage(final Context context, final File file, final String name, final String packageName) {
 
-        class copy extends AsyncTask<Void, Void, Void> {
+        class CopyTask extends AsyncTask<Void, Void, Void> {
             boolean failed;
 
             @Override
@@ -99,7 +99,7 @@ public class AppsFragment extends c_2 {
                     out.flush();
                     out.close();
                     // inform the media scanner about the new apk file
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         intent.setData(Uri.fromFile(new File(filename + name + ".apk")));
                         context.sendBroadcast(intent);
@@ -111,7 +111,7 @@ public class AppsFragment extends c_2 {
                             Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(
                             filename+name+".apk"))));
 
-                } catch (Exception na) {
+                } catch (Exception e) {
                     failed = true;
                     new File(filename + name + ".apk").delete();
                 }
@@ -126,12 +126,11 @@ public class AppsFragment extends c_2 {
                 }
                 // Custom action sent after every copy attempt, successful or not, so listeners can
                 // refresh.
-                Intent restartApp = new Intent("com.zenrolio.apksharerapp.make");
-                context.sendBroadcast(restartApp);
+                context.sendBroadcast(new Intent("com.zenrolio.apksharerapp.make"));
 
             }
         }
-        new copy().execute();
+        new CopyTask().execute();
     }
 
     /**
@@ -143,7 +142,7 @@ public class AppsFragment extends c_2 {
 
         final String filename = new CacheDirProvider().getDirectoryPath(context) + "/" + packageName + "-";
 
-        class copy extends AsyncTask<Void, Void, Void> {
+        class CopyTask extends AsyncTask<Void, Void, Void> {
             boolean failed;
 
             @Override
@@ -162,7 +161,7 @@ public class AppsFragment extends c_2 {
                     out.flush();
                     out.close();
                     // inform the media scanner about the new apk file
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         intent.setData(Uri.parse(filename + name + ".apk"));
                         context.sendBroadcast(intent);
@@ -174,7 +173,7 @@ public class AppsFragment extends c_2 {
                             Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(
                             filename+name+".apk"))));
 
-                } catch (Exception na) {
+                } catch (Exception e) {
                     failed = true;
                     new File(filename + name + ".apk").delete();
                 }
@@ -194,12 +193,11 @@ public class AppsFragment extends c_2 {
                     return;
                 }
                 shareFile(new File(filename + name + ".apk"), context);
-                Intent restartApp = new Intent("com.zenrolio.apksharerapp.make");
-                context.sendBroadcast(restartApp);
+                context.sendBroadcast(new Intent("com.zenrolio.apksharerapp.make"));
                 Toast.makeText(context, "Please wait...", Toast.LENGTH_SHORT).show();
             }
         }
-        new copy().execute();
+        new CopyTask().execute();
     }
 
     @Override
@@ -435,8 +433,8 @@ public class AppsFragment extends c_2 {
         for (File file : files) {
             // Takes the text after the first hyphen and strips ".apk". For example,
             // "com.a-Wi-Fi.apk" gives "Wi-Fi".
-            String nameWithoutVersion = file.getName().split("-", 2)[1].replace(".apk", "");
-            if (appName.equals(nameWithoutVersion)) {
+            String savedName = file.getName().split("-", 2)[1].replace(".apk", "");
+            if (appName.equals(savedName)) {
                 localPath = file.getAbsolutePath();
             }
         }

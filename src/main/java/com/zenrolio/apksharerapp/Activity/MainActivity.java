@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
-import android.widget.RelativeLayout;
 
 import app.ads.AdOverlay;
 import app.applist.ApkFragment;
@@ -62,7 +61,7 @@ public class MainActivity extends Activity implements ListCallback {
             }
         });
 
-        new AdOverlay(this, getWindowManager(), (RelativeLayout) findViewById(R.id.adContainer)).loadBanner();
+        new AdOverlay(this, getWindowManager(), findViewById(R.id.adContainer)).loadBanner();
     }
 
     /** Shows the page and hides the other, telling each whether the user sees it. */

@@ -18,10 +18,10 @@ public class AppIntents {
     /**
      * Keeps at most two decimals and drops trailing zeros, so 2.0 prints as "2".
      */
-    public static String formatNumber(double N)
+    public static String formatNumber(double number)
     {
         DecimalFormat df = new DecimalFormat("#.##");
-        return df.format(N);
+        return df.format(number);
 
     }
 
